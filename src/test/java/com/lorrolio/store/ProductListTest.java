@@ -1,0 +1,99 @@
+package com.lorrolio.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** NewProducts and ProductReviews: both list the store's products in pages of 6. */
+public class ProductListTest extends ScreenTest {
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Loads page 1, scrolls to its last row for page 2, and taps the last product. */
+    static View[] pagesAndTap(Class<? extends Activity> screen) {
+        Activity list = start(screen);
+        ListView listview = list.findViewById(R.id.listview);
+        await(() -> listview.getAdapter() != null && listview.getAdapter().getCount() == 6);
+        View[] rows = new View[8];
+        for (int i = 0; i < 6; i++) {
+            rows[i] = listview.getAdapter().getView(i, null, listview);
+        }
+
+        listview.setSelection(5);
+        await(() -> listview.getAdapter().getCount() == 8);
+        rows[6] = listview.getAdapter().getView(6, null, listview);
+        rows[7] = listview.getAdapter().getView(7, null, listview);
+
+        Shadows.shadowOf(listview).performItemClick(7);
+        Intent open = next(list);
+        assertEquals(ProductDescription.class.getName(), open.getComponent().getClassName());
+        Bundle extras = open.getExtras();
+        assertEquals("108", extras.getString("productID"));
+        assertEquals("Bookshelf", extras.getString("productName"));
+        assertEquals("0", extras.getString("ProductImage"));
+        assertEquals("2", extras.getString("productStock"));
+        assertEquals("4", extras.getString("productRatting"));
+        assertEquals("A five-shelf bookcase in pine.", extras.getString("productDescription"));
+        assertEquals("150", extras.getString("productPrice"));
+        return rows;
+    }
+
+    @Test
+    public void newProductsPageInAndOpenTheTappedOne() {
+        View[] rows = pagesAndTap(NewProducts.class);
+        assertEquals("Desk Lamp", text(rows[0], R.id.product_name));
+        assertEquals("25", text(rows[0], R.id.productPrice));
+        assertEquals("12", text(rows[0], R.id.productStock));
+        assertEquals("Out of stock", text(rows[1], R.id.productStock));
+        assertEquals("Bookshelf", text(rows[7], R.id.product_name));
+    }
+
+    @Test
+    public void productsWithRatingsPageInAndOpenTheTappedOne() {
+        View[] rows = pagesAndTap(ProductReviews.class);
+        float[] ratings = {4, 5, 3, 4, 2, 5, 3, 4};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(ratings[i], ((RatingBar) rows[i].findViewById(R.id.ratingBar)).getRating(), 0);
+        }
+        assertEquals("Wool Rug", text(rows[2], R.id.product_name));
+        assertEquals("120", text(rows[2], R.id.productPrice));
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheNextPageAndStopsTheSpinner() {
+        NewProducts list = start(NewProducts.class);
+        ListView listview = list.findViewById(R.id.listview);
+        await(() -> listview.getAdapter() != null && listview.getAdapter().getCount() == 6);
+        SwipeRefreshLayout refresh = list.findViewById(R.id.refresh);
+        list.onRefresh();
+        assertTrue(refresh.isRefreshing());
+        await(() -> listview.getAdapter().getCount() == 8);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.mPb).getVisibility());
+    }
+
+    @Test
+    public void offlineSendsNothing() {
+        offline();
+        NewProducts list = start(NewProducts.class);
+        assertEquals("No Internet Found", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertNull(((ListView) list.findViewById(R.id.listview)).getAdapter());
+    }
+}
