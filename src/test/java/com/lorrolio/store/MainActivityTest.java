@@ -3,7 +3,7 @@ package com.lorrolio.store;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +16,9 @@ public class MainActivityTest extends ScreenTest {
                 .putString("user_name", "Bob Stone").putString("user_email", "bob@shop.org")
                 .putString("user_image", "http://store.example/images/bob.png").commit();
         MainActivity main = start(MainActivity.class);
-        assertEquals("Bob Stone", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("bob@shop.org", ((TextView) main.findViewById(R.id.user_email)).getText().toString());
+        View page = main.getWindow().getDecorView();
+        assertEquals("Bob Stone", text(page, R.id.user_name));
+        assertEquals("bob@shop.org", text(page, R.id.user_email));
 
         int[] entries = {R.id.new_products, R.id.product_reviews, R.id.shipping_date};
         Class<?>[] screens = {NewProducts.class, ProductReviews.class, ShippingDate.class};

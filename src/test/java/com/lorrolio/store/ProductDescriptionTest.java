@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,10 +18,6 @@ public class ProductDescriptionTest extends ScreenTest {
                 .putExtra("productStock", stock).putExtra("productRatting", rating)
                 .putExtra("productDescription", name + " described").putExtra("productPrice", "25");
         return start(ProductDescription.class, intent);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

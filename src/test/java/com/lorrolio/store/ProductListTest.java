@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -20,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** NewProducts and ProductReviews: both list the store's products in pages of 6. */
 public class ProductListTest extends ScreenTest {
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** Loads page 1, scrolls to its last row for page 2, and taps the last product. */
     static View[] pagesAndTap(Class<? extends Activity> screen) {

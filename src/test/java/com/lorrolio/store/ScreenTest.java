@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +36,10 @@ public abstract class ScreenTest {
     }
 
     /** Focuses the field, as a tap on it does (Robolectric keeps the focus apart), and types. */
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static void type(Activity screen, int field, String text) {
         EditText editText = screen.findViewById(field);
         editText.requestFocus();
