@@ -3,6 +3,7 @@ package com.lorrolio.store;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -89,8 +90,9 @@ public class ForgetPassActivity extends Activity {
     protected void ForgetPass() {
         if (GlobalClass.isOnline(getApplicationContext())) {
             RequestParams mParams = new RequestParams();
-            // The address is appended to the end of Urls.FORGETPASS, so mParams carries nothing.
-            String ulzz=Urls.FORGETPASS+email;
+            // The address, encoded for the query, is appended to the end of Urls.FORGETPASS, so
+            // mParams carries nothing.
+            String ulzz=Urls.FORGETPASS+Uri.encode(email);
             WebReq.Get(getApplicationContext(),ulzz, mParams, new MyTextHttpResponseHandler());
         } else {
             Toast.makeText(ForgetPassActivity.this, Urls.INTERNET, Toast.LENGTH_SHORT).show();
@@ -136,7 +138,7 @@ public class ForgetPassActivity extends Activity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject mResponse) {
             login_tv.setEnabled(true);
             mPb.setVisibility(View.INVISIBLE);
-            Log.d("response_signup", mResponse.toString()+"Respo");
+            Log.d("response_signup", mResponse+"Respo");
 
 
             // An empty object ends here without showing any message.

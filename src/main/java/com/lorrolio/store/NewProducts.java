@@ -38,8 +38,8 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
     ImageView back_img;
     ProgressBar mPb;
     /**
-     * Holds the last page number requested. reqListViewData increments it before building the URL,
-     * so starting from 0 makes the first request page=1.
+     * Holds the last page number requested and not failed. reqListViewData increments it before
+     * building the URL, so starting from 0 makes the first request page=1.
      */
     int page = 0;
     String urlzz = "http://shop.example/product-lisitng.php?page=1&limit=2";
@@ -92,8 +92,11 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
     public void onRefresh() {
         if (GlobalClass.isOnline(getApplicationContext())) {
             swipeRefreshLayout.setRefreshing(true);
-            // The flag makes onStart show the swipe spinner instead of the progress bar.
+            // The flag makes onStart show the swipe spinner instead of the progress bar, and
+            // onSuccess replace the rows; the list reloads from page 1.
             refresh = true;
+            page = 0;
+            preLast = 0;
             reqListViewData();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Found", Toast.LENGTH_SHORT).show();
@@ -151,6 +154,9 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
             }
             swipeRefreshLayout.setRefreshing(false);
             Log.d("response_main", "Onfailure");
+            // The page was not loaded: the next load at the bottom asks for it again.
+            page--;
+            preLast = 0;
 
         }
 
@@ -163,17 +169,20 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
                 mPb.setVisibility(View.INVISIBLE);
             }
             swipeRefreshLayout.setRefreshing(false);
+            page--;
+            preLast = 0;
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONArray mResponse) {
-            Log.d("response_main", "" + mResponse.toString());
+            Log.d("response_main", "" + mResponse);
             // Both indicators end up hidden whichever branch runs. Resetting the flag makes the
             // next scroll-triggered load show the progress bar again.
             if (refresh == false) {
                 mPb.setVisibility(View.INVISIBLE);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
+                mListViewData.clear();
             }
             refresh = false;
             swipeRefreshLayout.setRefreshing(false);
@@ -181,8 +190,7 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
                 mPb.setVisibility(View.INVISIBLE);
             }
 
-            // Rows are only ever appended to mListViewData, so each page adds to the rows already
-            // shown.
+            // Each page adds to the rows already shown; a pull-to-refresh reply first clears them.
             if (mResponse != null && mResponse.length() != 0) {
                 Log.d("response_main", "" + mResponse.toString());
                 try {

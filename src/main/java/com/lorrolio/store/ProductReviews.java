@@ -37,8 +37,8 @@ public class ProductReviews extends Activity
         implements SwipeRefreshLayout.OnRefreshListener{
 
     /**
-     * page holds the last page requested; it is incremented before each request, so it starts at
-     * 0.
+     * page holds the last page requested and not failed; it is incremented before each request,
+     * so it starts at 0.
      */
     int page=0;
     String urlzz ="http://store.example/product-lisitng.php?page=1&limit=2";
@@ -91,11 +91,12 @@ public class ProductReviews extends Activity
 
     @Override
     public void onRefresh() {
-        // Refresh neither resets page nor clears the list, so it fetches the next page and appends
-        // it.
+        // Refresh reloads from page 1; onSuccess replaces the rows when refresh is set.
         if (GlobalClass.isOnline(getApplicationContext())) {
             swipeRefreshLayout.setRefreshing(true);
             refresh = true;
+            page = 0;
+            preLast = 0;
             reqListViewData();
         }
         else {
@@ -107,8 +108,8 @@ public class ProductReviews extends Activity
     private void reqListViewData() {
         if (GlobalClass.isOnline(getApplicationContext())) {
             RequestParams mParams = new RequestParams();
-            // page only advances when a request is actually sent. Example: page 0 becomes 1 and
-            // the URL asks for page=1&limit=6.
+            // page only advances when a request is actually sent, and goes back if it fails.
+            // Example: page 0 becomes 1 and the URL asks for page=1&limit=6.
             page++;
             String url = "http://store.example/product-lisitng.php?page="+page+"&limit=6";
             Log.d("setUrels",url);
@@ -150,6 +151,9 @@ public class ProductReviews extends Activity
                 mPb.setVisibility(View.INVISIBLE);
             swipeRefreshLayout.setRefreshing(false);
             Log.d("response_main","Onfailure");
+            // The page was not loaded: the next load at the bottom asks for it again.
+            page--;
+            preLast = 0;
         }
 
         @Override
@@ -160,7 +164,8 @@ public class ProductReviews extends Activity
             if (mPb != null)
                 mPb.setVisibility(View.INVISIBLE);
             swipeRefreshLayout.setRefreshing(false);
-
+            page--;
+            preLast = 0;
         }
 
 
@@ -171,14 +176,14 @@ public class ProductReviews extends Activity
         public void onSuccess(int statusCode, Header[] headers,
                               JSONArray mResponse) {
 
-            Log.d("response_main",""+mResponse.toString());
+            Log.d("response_main",""+mResponse);
             if (!refresh) {
                 mPb.setVisibility(View.INVISIBLE);
 
             }
             else{
                 swipeRefreshLayout.setRefreshing(false);
-
+                mListViewData.clear();
             }
 
             refresh = false;
@@ -291,8 +296,8 @@ public class ProductReviews extends Activity
                     Log.d("lastItem","lastItem>>"+lastItem);
 
                     // onScroll fires repeatedly while at the bottom; preLast allows one request
-                    // per new bottom. If a page adds no rows, totalItemCount stays the same and no
-                    // further page is requested.
+                    // per new bottom, or again after a failure. If a page adds no rows,
+                    // totalItemCount stays the same and no further page is requested.
                     if (lastItem == totalItemCount && preLast != lastItem) {
                         //to avoid multiple calls for last item
                         preLast = lastItem;

@@ -43,8 +43,8 @@ public class ShippingDate extends Activity{
         });
 
         mPb = (ProgressBar) findViewById(R.id.mPb);
-        // The spinner is shown from creation and hidden by any request outcome. When offline, no
-        // request is sent, so nothing hides it.
+        // The spinner is shown from creation and hidden by any request outcome, or by getDate
+        // when offline, as no request is sent.
         mPb.setVisibility(View.VISIBLE);
 
         date_tv = (TextView)findViewById(R.id.date);
@@ -60,6 +60,7 @@ public class ShippingDate extends Activity{
                     mParams, new ShippingDate.MyTextHttpResponseHandler());
         } else {
             Toast.makeText(this, Urls.INTERNET, Toast.LENGTH_SHORT).show();
+            mPb.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -50,10 +50,17 @@ public class SplashActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancelling stops the navigation when the splash is left early. This is skipped while
-        // timeTick is still false.
+        // Cancelling stops the navigation when the splash is left early, and onRestart starts
+        // the countdown again. This is skipped while timeTick is still false.
         if (timeTick)
             countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (timeTick)
+            countDownTimer.start();
     }
 
     @Override

@@ -13,8 +13,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.lorrolio.store.web.WebReq;
+
+import cz.msebera.android.httpclient.conn.params.ConnRoutePNames;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** NewProducts and ProductReviews: both list the store's products in pages of 6. */
@@ -70,17 +80,68 @@ public class ProductListTest extends ScreenTest {
         assertEquals("120", text(rows[2], R.id.productPrice));
     }
 
-    @Test
-    public void pullToRefreshLoadsTheNextPageAndStopsTheSpinner() {
-        NewProducts list = start(NewProducts.class);
+    /** Opens the list, waits for page 1 and scrolls to its last row; the rows shown. */
+    static ListView scrolledToTheEnd(Activity list) {
         ListView listview = list.findViewById(R.id.listview);
         await(() -> listview.getAdapter() != null && listview.getAdapter().getCount() == 6);
-        SwipeRefreshLayout refresh = list.findViewById(R.id.refresh);
-        list.onRefresh();
-        assertTrue(refresh.isRefreshing());
-        await(() -> listview.getAdapter().getCount() == 8);
-        assertFalse(refresh.isRefreshing());
-        assertEquals(View.INVISIBLE, list.findViewById(R.id.mPb).getVisibility());
+        listview.setSelection(5);
+        idle();
+        return listview;
+    }
+
+    @Test
+    public void pullToRefreshReloadsFromTheFirstPage() {
+        for (Class<? extends Activity> screen : List.of(NewProducts.class, ProductReviews.class)) {
+            Activity list = start(screen);
+            ListView listview = scrolledToTheEnd(list);
+            await(() -> listview.getAdapter().getCount() == 8);
+            listview.setSelection(0);
+            idle();
+            SwipeRefreshLayout refresh = list.findViewById(R.id.refresh);
+            ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+            assertTrue(refresh.isRefreshing());
+            await(() -> listview.getAdapter().getCount() == 6);
+            assertFalse(refresh.isRefreshing());
+            assertEquals(View.INVISIBLE, list.findViewById(R.id.mPb).getVisibility());
+            assertEquals("Desk Lamp", text(listview.getAdapter().getView(0, null, listview), R.id.product_name));
+
+            listview.setSelection(5);
+            await(() -> listview.getAdapter().getCount() == 8);
+        }
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        Field field = WebReq.class.getDeclaredField("client");
+        field.setAccessible(true);
+        AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        for (Class<? extends Activity> screen : List.of(NewProducts.class, ProductReviews.class)) {
+            ShadowLog.clear();
+            Activity list = start(screen);
+            ListView listview;
+            // Page 2 goes through a proxy that refuses the connection, and fails.
+            client.setMaxRetriesAndTimeout(0, 0);
+            client.setProxy("127.0.0.1", closedPort);
+            try {
+                listview = scrolledToTheEnd(list);
+                await(() -> ShadowLog.getLogsForTag("response_main").stream()
+                        .anyMatch(log -> log.msg.equals("Onfailure")));
+            } finally {
+                client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+                client.setMaxRetriesAndTimeout(5, 1500);
+            }
+            assertEquals(6, listview.getAdapter().getCount());
+
+            listview.setSelection(0);
+            idle();
+            listview.setSelection(5);
+            await(() -> listview.getAdapter().getCount() == 8);
+            assertEquals("Bookshelf", text(listview.getAdapter().getView(7, null, listview), R.id.product_name));
+        }
     }
 
     @Test

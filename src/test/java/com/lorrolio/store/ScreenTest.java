@@ -35,11 +35,11 @@ public abstract class ScreenTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Focuses the field, as a tap on it does (Robolectric keeps the focus apart), and types. */
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Focuses the field, as a tap on it does (Robolectric keeps the focus apart), and types. */
     static void type(Activity screen, int field, String text) {
         EditText editText = screen.findViewById(field);
         editText.requestFocus();

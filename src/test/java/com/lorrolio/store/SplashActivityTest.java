@@ -11,7 +11,9 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashActivityTest extends ScreenTest {
 
@@ -34,5 +36,18 @@ public class SplashActivityTest extends ScreenTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                 .edit().putString("user_name", "Ann Lee").commit();
         opensAfterThreeSeconds(MainActivity.class);
+    }
+
+    @Test
+    public void countdownStartsAgainWhenTheUserComesBack() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(next(splash));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 }
