@@ -33,17 +33,12 @@ public class ProductListTest extends ScreenTest {
     /** Loads page 1, scrolls to its last row for page 2, and taps the last product. */
     static View[] pagesAndTap(Class<? extends Activity> screen) {
         Activity list = start(screen);
-        ListView listview = list.findViewById(R.id.listview);
-        await(() -> listview.getAdapter() != null && listview.getAdapter().getCount() == 6);
+        ListView listview = scrolledToTheEnd(list);
+        await(() -> listview.getAdapter().getCount() == 8);
         View[] rows = new View[8];
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
             rows[i] = listview.getAdapter().getView(i, null, listview);
         }
-
-        listview.setSelection(5);
-        await(() -> listview.getAdapter().getCount() == 8);
-        rows[6] = listview.getAdapter().getView(6, null, listview);
-        rows[7] = listview.getAdapter().getView(7, null, listview);
 
         Shadows.shadowOf(listview).performItemClick(7);
         Intent open = next(list);
