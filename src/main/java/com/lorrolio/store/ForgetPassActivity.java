@@ -92,8 +92,8 @@ public class ForgetPassActivity extends Activity {
             RequestParams mParams = new RequestParams();
             // The address, encoded for the query, is appended to the end of Urls.FORGETPASS, so
             // mParams carries nothing.
-            String ulzz=Urls.FORGETPASS+Uri.encode(email);
-            WebReq.Get(getApplicationContext(),ulzz, mParams, new MyTextHttpResponseHandler());
+            String url=Urls.FORGETPASS+Uri.encode(email);
+            WebReq.Get(getApplicationContext(),url, mParams, new MyTextHttpResponseHandler());
         } else {
             Toast.makeText(ForgetPassActivity.this, Urls.INTERNET, Toast.LENGTH_SHORT).show();
         }

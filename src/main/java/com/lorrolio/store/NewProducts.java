@@ -44,7 +44,7 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
     int page = 0;
     String urlzz = "http://shop.example/product-lisitng.php?page=1&limit=2";
     private ArrayList<ProductsModal> mListViewData;
-    ProductAdapter newsAdapter;
+    ProductAdapter productAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
     /**
      * Chooses the loading indicator: false shows the progress bar, and true shows the swipe
@@ -212,18 +212,18 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
                         String sale_price_response = obj.getString("sale_price");
                         String ratting = obj.getString("product_rating");
 
-                        ProductsModal news = new ProductsModal();
-                        news.setProductId(productID_response);
-                        news.setProduct_name(product_name_response);
-                        news.setProduct_description(product_description_response);
-                        news.setProduct_image(product_image_response);
-                        news.setSku(sku_response);
-                        news.setPrice(price_response);
-                        news.setStock(stock_response);
-                        news.setRegular_price(regular_price_response);
-                        news.setSale_price(sale_price_response);
-                        news.setRatting(ratting);
-                        mListViewData.add(news);
+                        ProductsModal product = new ProductsModal();
+                        product.setProductId(productID_response);
+                        product.setProduct_name(product_name_response);
+                        product.setProduct_description(product_description_response);
+                        product.setProduct_image(product_image_response);
+                        product.setSku(sku_response);
+                        product.setPrice(price_response);
+                        product.setStock(stock_response);
+                        product.setRegular_price(regular_price_response);
+                        product.setSale_price(sale_price_response);
+                        product.setRatting(ratting);
+                        mListViewData.add(product);
                     }
 
                 } catch (JSONException e) {
@@ -242,9 +242,9 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
 
             // A new adapter is built on every page. The list is then positioned three rows above
             // the previous lastItem: after reaching lastItem 6, the reloaded list starts at row 3.
-            newsAdapter = new ProductAdapter(getApplicationContext(), mListViewData);
-            listview.setAdapter(newsAdapter);
-            newsAdapter.notifyDataSetChanged();
+            productAdapter = new ProductAdapter(getApplicationContext(), mListViewData);
+            listview.setAdapter(productAdapter);
+            productAdapter.notifyDataSetChanged();
             listview.setSelectionFromTop(lastItem-3,0);
 
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -176,9 +176,9 @@ public class ProductDescription extends Activity {
 
                 Log.d("response_Reviews", "" + mResponse.toString());
                 try {
-                    String success = mResponse.getString("status");
+                    String status = mResponse.getString("status");
                     // Only status "1" counts as success; any other status hides the reviews label.
-                    if (success.equals("1")){
+                    if (status.equals("1")){
                         String comments_number = mResponse.getString("comments_number");
                         // The count is compared as the text "0", not as a number.
                         if (comments_number.equals("0")){
@@ -187,20 +187,20 @@ public class ProductDescription extends Activity {
                             // Each review needs all five keys below; a missing key throws
                             // JSONException, which skips the remaining reviews and setUpList, but
                             // reviews already added stay in the list.
-                            JSONArray arrary = mResponse.getJSONArray("comment");
-                            for (int i = 0; i < arrary.length(); i++) {
-                                JSONObject object = arrary.getJSONObject(i);
-                                String nameee = object.getString("name");
-                                String commentt = object.getString("comment_comtent");
-                                String ratingg = object.getString("rating");
-                                String datee = object.getString("comment_date");
+                            JSONArray array = mResponse.getJSONArray("comment");
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject object = array.getJSONObject(i);
+                                String name = object.getString("name");
+                                String comment = object.getString("comment_comtent");
+                                String rating = object.getString("rating");
+                                String date = object.getString("comment_date");
                                 String photo = object.getString("photo");
 
                                 ReviewModel reviewModel = new ReviewModel();
-                                reviewModel.setName(nameee);
-                                reviewModel.setComment(commentt);
-                                reviewModel.setRatting(ratingg);
-                                reviewModel.setDate(datee);
+                                reviewModel.setName(name);
+                                reviewModel.setComment(comment);
+                                reviewModel.setRatting(rating);
+                                reviewModel.setDate(date);
                                 reviewModel.setImage(photo);
 
                                 // reviewList is never cleared, so each successful response appends

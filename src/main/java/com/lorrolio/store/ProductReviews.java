@@ -58,7 +58,7 @@ public class ProductReviews extends Activity
     int preLast = 0;
     private ArrayList<ProductsModal> mListViewData;
 
-    ReviewAdapter newsAdapter;
+    ReviewAdapter reviewAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,20 +213,20 @@ public class ProductReviews extends Activity
                         String sale_price_response = obj.getString("sale_price");
                         String ratting = obj.getString("product_rating");
 
-                        ProductsModal news = new ProductsModal();
-                        news.setProductId(productID_response);
-                        news.setProduct_name(product_name_response);
-                        news.setProduct_description(product_description_response);
-                        news.setProduct_image(product_image_response);
-                        news.setSku(sku_response);
-                        news.setPrice(price_response);
-                        news.setStock(stock_response);
-                        news.setRegular_price(regular_price_response);
-                        news.setSale_price(sale_price_response);
-                        news.setRatting(ratting);
+                        ProductsModal product = new ProductsModal();
+                        product.setProductId(productID_response);
+                        product.setProduct_name(product_name_response);
+                        product.setProduct_description(product_description_response);
+                        product.setProduct_image(product_image_response);
+                        product.setSku(sku_response);
+                        product.setPrice(price_response);
+                        product.setStock(stock_response);
+                        product.setRegular_price(regular_price_response);
+                        product.setSale_price(sale_price_response);
+                        product.setRatting(ratting);
 
 
-                        mListViewData.add(news);
+                        mListViewData.add(product);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -246,9 +246,9 @@ public class ProductReviews extends Activity
             ListView listview = (ListView) findViewById(R.id.listview);
             FrameLayout mRoot = (FrameLayout) findViewById(R.id.mRoot);
 
-            newsAdapter = new ReviewAdapter(getApplicationContext(),mListViewData);
-            listview.setAdapter(newsAdapter);
-            newsAdapter.notifyDataSetChanged();
+            reviewAdapter = new ReviewAdapter(getApplicationContext(),mListViewData);
+            listview.setAdapter(reviewAdapter);
+            reviewAdapter.notifyDataSetChanged();
 
             // Example: with lastItem 12, row 9 is placed at the top.
             listview.setSelectionFromTop(lastItem-3, 0);

@@ -23,13 +23,13 @@ public class ProductAdapter  extends BaseAdapter{
     LayoutInflater layoutInflater = null;
     TextView product_name_tv,productPrice_tv,productStock_tv;
     ArrayList<ProductsModal> mDataList;
-    ProductsModal news;
+    ProductsModal product;
     ImageView productimage;
     public ProductAdapter(Context applicationContext, ArrayList<ProductsModal> mDataList) {
         context = applicationContext;
         this.mDataList = mDataList;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.news = new ProductsModal();
+        this.product = new ProductsModal();
     }
 
     @Override

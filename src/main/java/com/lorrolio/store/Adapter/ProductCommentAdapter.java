@@ -23,13 +23,13 @@ public class ProductCommentAdapter extends BaseAdapter{
     LayoutInflater layoutInflater = null;
     TextView user_name_tv,comment_tv,date_tv;
     ArrayList<ReviewModel> mDataList;
-    ProductsModal news;
+    ProductsModal product;
     ImageView Userimage;
     public ProductCommentAdapter(Context applicationContext, ArrayList<ReviewModel> mDataList) {
         context = applicationContext;
         this.mDataList = mDataList;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.news = new ProductsModal();
+        this.product = new ProductsModal();
     }
 
     @Override

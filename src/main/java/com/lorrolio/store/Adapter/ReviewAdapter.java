@@ -24,13 +24,13 @@ public class ReviewAdapter extends BaseAdapter{
     TextView product_name_tv,productPrice_tv;
     RatingBar ratting;
     ArrayList<ProductsModal> mDataList;
-    ProductsModal news;
+    ProductsModal product;
     ImageView productimage;
     public ReviewAdapter(Context applicationContext, ArrayList<ProductsModal> mDataList) {
         context = applicationContext;
         this.mDataList = mDataList;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.news = new ProductsModal();
+        this.product = new ProductsModal();
     }
 
     @Override
