@@ -237,8 +237,8 @@ public class NewProducts extends Activity implements SwipeRefreshLayout.OnRefres
 
         private void setupList() {
 
-            ListView listview = (ListView) findViewById(R.id.listview);
-            FrameLayout mRoot = (FrameLayout) findViewById(R.id.mRoot);
+            ListView listview = findViewById(R.id.listview);
+            FrameLayout mRoot = findViewById(R.id.mRoot);
 
             // A new adapter is built on every page. The list is then positioned three rows above
             // the previous lastItem: after reaching lastItem 6, the reloaded list starts at row 3.

@@ -56,7 +56,7 @@ public class ProductDescription extends Activity {
         }
 
 
-        back_img =(ImageView)findViewById(R.id.back_img);
+        back_img = findViewById(R.id.back_img);
         back_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,13 +76,13 @@ public class ProductDescription extends Activity {
         productDescription = bundle.getString("productDescription");
         productPrice = bundle.getString("productPrice");
 
-        productnametv = (TextView)findViewById(R.id.productnametv);
-        productimage = (ImageView)findViewById(R.id.productimage);
-        stocktv = (TextView)findViewById(R.id.stocktv);
-        ratingBar = (RatingBar)findViewById(R.id.ratingBar);
-        description_tv = (TextView)findViewById(R.id.description_tv);
-        pricetv = (TextView)findViewById(R.id.pricetv);
-        reviews_tv = (TextView)findViewById(R.id.reviews);
+        productnametv = findViewById(R.id.productnametv);
+        productimage = findViewById(R.id.productimage);
+        stocktv = findViewById(R.id.stocktv);
+        ratingBar = findViewById(R.id.ratingBar);
+        description_tv = findViewById(R.id.description_tv);
+        pricetv = findViewById(R.id.pricetv);
+        reviews_tv = findViewById(R.id.reviews);
 
 
 
@@ -227,7 +227,7 @@ public class ProductDescription extends Activity {
      * A new adapter is built over the whole reviewList on every call.
      */
     private void setUpList() {
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
         ProductCommentAdapter adapter = new ProductCommentAdapter(getApplicationContext(),reviewList);
         listview.setAdapter(adapter);
     }

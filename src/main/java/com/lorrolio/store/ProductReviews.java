@@ -66,7 +66,7 @@ public class ProductReviews extends Activity
         setContentView(R.layout.activity_all_products);
 
 
-        back_img = (ImageView)findViewById(R.id.back_img);
+        back_img = findViewById(R.id.back_img);
         back_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,10 +75,10 @@ public class ProductReviews extends Activity
         });
 
 
-        mPb = (ProgressBar) findViewById(R.id.mPb);
+        mPb = findViewById(R.id.mPb);
         mPb.setVisibility(View.INVISIBLE);
         mListViewData = new ArrayList<>();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        swipeRefreshLayout = findViewById(R.id.refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         if (GlobalClass.isOnline(getApplicationContext())) {
@@ -243,8 +243,8 @@ public class ProductReviews extends Activity
          * the user was.
          */
         private void setupList() {
-            ListView listview = (ListView) findViewById(R.id.listview);
-            FrameLayout mRoot = (FrameLayout) findViewById(R.id.mRoot);
+            ListView listview = findViewById(R.id.listview);
+            FrameLayout mRoot = findViewById(R.id.mRoot);
 
             reviewAdapter = new ReviewAdapter(getApplicationContext(),mListViewData);
             listview.setAdapter(reviewAdapter);

@@ -34,7 +34,7 @@ public class ShippingDate extends Activity{
         setContentView(R.layout.activity_shipping_date);
 
 
-        back_img = (ImageView)findViewById(R.id.back_img);
+        back_img = findViewById(R.id.back_img);
         back_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,12 +42,12 @@ public class ShippingDate extends Activity{
             }
         });
 
-        mPb = (ProgressBar) findViewById(R.id.mPb);
+        mPb = findViewById(R.id.mPb);
         // The spinner is shown from creation and hidden by any request outcome, or by getDate
         // when offline, as no request is sent.
         mPb.setVisibility(View.VISIBLE);
 
-        date_tv = (TextView)findViewById(R.id.date);
+        date_tv = findViewById(R.id.date);
 
         getDate();
     }

@@ -54,10 +54,10 @@ public class ProductAdapter  extends BaseAdapter{
         // A new row is inflated on every call, so the fields below always point at this position's
         // views.
         view = layoutInflater.inflate(R.layout.product_row, null);
-        productimage = (ImageView) view.findViewById(R.id.productimage);
-        product_name_tv = (TextView)view.findViewById(R.id.product_name);
-        productPrice_tv = (TextView)view.findViewById(R.id.productPrice);
-        productStock_tv= (TextView)view.findViewById(R.id.productStock);
+        productimage = view.findViewById(R.id.productimage);
+        product_name_tv = view.findViewById(R.id.product_name);
+        productPrice_tv = view.findViewById(R.id.productPrice);
+        productStock_tv= view.findViewById(R.id.productStock);
 
 
         //getting product model data

@@ -53,10 +53,10 @@ public class ProductCommentAdapter extends BaseAdapter{
         // A new row is inflated on every call, so the fields below always belong to this position.
         view = layoutInflater.inflate(R.layout.comment_row, null);
         // The user picture uses the productimage id inside comment_row.
-        Userimage = (ImageView) view.findViewById(R.id.productimage);
-        user_name_tv = (TextView)view.findViewById(R.id.user_name);
-        comment_tv = (TextView)view.findViewById(R.id.comment);
-        date_tv= (TextView)view.findViewById(R.id.date_tv);
+        Userimage = view.findViewById(R.id.productimage);
+        user_name_tv = view.findViewById(R.id.user_name);
+        comment_tv = view.findViewById(R.id.comment);
+        date_tv= view.findViewById(R.id.date_tv);
 
         //getting review model data
         final String user_image = this.mDataList.get(i).getImage();

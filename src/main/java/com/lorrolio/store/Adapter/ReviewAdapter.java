@@ -53,10 +53,10 @@ public class ReviewAdapter extends BaseAdapter{
 
         // A new row is inflated on every call, so the fields below always belong to this position.
         view = layoutInflater.inflate(R.layout.review_row, null);
-        productimage = (ImageView) view.findViewById(R.id.productimage);
-        product_name_tv = (TextView)view.findViewById(R.id.product_name);
-        productPrice_tv = (TextView)view.findViewById(R.id.productPrice);
-        ratting= (RatingBar) view.findViewById(R.id.ratingBar);
+        productimage = view.findViewById(R.id.productimage);
+        product_name_tv = view.findViewById(R.id.product_name);
+        productPrice_tv = view.findViewById(R.id.productPrice);
+        ratting= view.findViewById(R.id.ratingBar);
 
 
         //getting product model data
