@@ -115,9 +115,7 @@ public class ShippingDate extends Activity{
 
                 Log.d("response_date", "" + mResponse.toString());
                 try {
-                    String success = mResponse.getString("next-shipping-date");
-                    String dated = success.toString();
-                    date_tv.setText(dated);
+                    date_tv.setText(mResponse.getString("next-shipping-date"));
 
 
                 } catch (JSONException e) {

@@ -61,12 +61,12 @@ public class ProductAdapter  extends BaseAdapter{
 
 
         //getting product model data
-        final String product_name = this.mDataList.get(i).getProduct_name().toString().trim();
-        // Each field must be non-null or toString() throws. Trimming lets a padded " 0 " still
+        final String product_name = this.mDataList.get(i).getProduct_name().trim();
+        // Each field must be non-null or trim() throws. Trimming lets a padded " 0 " still
         // match the checks below.
-        final String product_image = this.mDataList.get(i).getProduct_image().toString().trim();
-        final String product_price = this.mDataList.get(i).getPrice().toString().trim();
-        final String stock = this.mDataList.get(i).getStock().toString().trim();
+        final String product_image = this.mDataList.get(i).getProduct_image().trim();
+        final String product_price = this.mDataList.get(i).getPrice().trim();
+        final String stock = this.mDataList.get(i).getStock().trim();
 
         // "0" marks a product without an image. The bundled default is drawn at the same 300x300
         // size as loaded images.

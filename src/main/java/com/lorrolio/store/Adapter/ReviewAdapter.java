@@ -60,12 +60,11 @@ public class ReviewAdapter extends BaseAdapter{
 
 
         //getting product model data
-        final String product_name = this.mDataList.get(i).getProduct_name().toString().trim();
-        // Each field must be non-null or toString() throws. Trimming lets a padded " 0 " still
+        final String product_name = this.mDataList.get(i).getProduct_name().trim();
+        // Each field must be non-null or trim() throws. Trimming lets a padded " 0 " still
         // match.
-        final String product_image = this.mDataList.get(i).getProduct_image().toString().trim();
-        final String product_price = this.mDataList.get(i).getPrice().toString().trim();
-        final String stock = this.mDataList.get(i).getStock().toString().trim();
+        final String product_image = this.mDataList.get(i).getProduct_image().trim();
+        final String product_price = this.mDataList.get(i).getPrice().trim();
 
         // "0" means no image. The bundled default is drawn at the same 300x300 size as remote
         // images.
