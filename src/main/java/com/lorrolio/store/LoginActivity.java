@@ -193,8 +193,7 @@ public class LoginActivity extends Activity {
                     String user_name = mResponse.getString("name");
                     String user_email = mResponse.getString("email");
                     String user_image = mResponse.getString("photo");
-                    // Mode 0 is Context.MODE_PRIVATE.
-                    SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+                    SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("user_name", user_name);
                     editor.putString("user_email", user_email);
