@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one product from the string extras that ProductReviews puts in the intent, then loads that
- * product's reviews.
+ * Shows one product from the string extras that NewProducts or ProductReviews puts in the intent,
+ * then loads that product's reviews.
  */
 public class ProductDescription extends Activity {
     TextView productnametv,stocktv,description_tv,reviews_tv,pricetv;
@@ -65,7 +65,7 @@ public class ProductDescription extends Activity {
         });
         reviewList = new ArrayList<>();
         // The extras must carry every key below as a String; the keys must match the ones
-        // ProductReviews writes.
+        // NewProducts and ProductReviews write.
         Bundle bundle = getIntent().getExtras();
 
         productID = bundle.getString("productID");
